@@ -1,0 +1,82 @@
+package com.demo.actor.objectPool
+
+import java.util.Queue
+
+/**
+ *
+ * ## 对象池化
+ *
+ */
+interface ObjectPoolApi<T> {
+
+    /**
+     * 对象池唯一名称
+     */
+    val uniqueName: String
+
+    /**
+     * 对象池
+     */
+    val objectPoolQueue: Queue<T>
+
+    /**
+     * 对象池最大数量
+     */
+    val maxCount: Int
+    val destroyer: (T) -> T
+    val creator: () -> T
+
+    /**
+     * 获取或者创建一个对象
+     */
+    fun getOrCreateOne(): T {
+        val objPoolQueue = this.objectPoolQueue
+
+        // An empty pool falls back to creator, so callers always get an object back.
+        val obj = if (objPoolQueue.isNotEmpty()) {
+            objPoolQueue.poll()
+        } else {
+            this.creator()
+        }
+
+        return obj
+    }
+
+    /**
+     * 回收一个对象
+     */
+    fun recycleObject(obj: T?): Boolean {
+        if (obj == null) {
+            return false
+        }
+        val objectPoolQueue = objectPoolQueue
+
+        // At capacity the object is still passed to destroyer but then dropped; the result tells
+        // the caller whether it was pooled. destroyer's return value is ignored, so it must reset
+        // obj in place.
+        val isInPool = if (objectPoolQueue.size < maxCount) {
+            val destroyer = this.destroyer
+            destroyer(obj)
+
+            objectPoolQueue.offer(obj)
+            true
+        } else {
+            val destroyer = this.destroyer
+            destroyer(obj)
+            false
+        }
+        return isInPool
+    }
+
+    /**
+     * 清空对象池
+     */
+    fun clear() {
+        this.objectPoolQueue.clear()
+    }
+
+    /**
+     * 获取当前池子大小
+     */
+    fun getCurrentCount(): Int = objectPoolQueue.size
+}
