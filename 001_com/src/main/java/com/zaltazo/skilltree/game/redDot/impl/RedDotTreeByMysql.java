@@ -4,7 +4,6 @@ import com.zaltazo.skilltree.commons.core.utils.CloseableUtils233;
 import com.zaltazo.skilltree.commons.core.utils.CollectionUtils233;
 import com.zaltazo.skilltree.commons.core.utils.ListUtils233;
 import com.zaltazo.skilltree.commons.core.utils.StringUtils233;
-import com.zaltazo.skilltree.commons.sql.SqlTemplate233;
 import com.zaltazo.skilltree.game.redDot.RedDotTree;
 import com.zaltazo.skilltree.game.redDot.dto.RedDotDto;
 import com.zaltazo.skilltree.game.redDot.dto.RedPointRemoveResult;

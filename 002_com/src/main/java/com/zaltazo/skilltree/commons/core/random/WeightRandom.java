@@ -2,6 +2,8 @@ package com.zaltazo.skilltree.commons.core.random;
 
 import com.zaltazo.skilltree.commons.core.utils.MapUtils233;
 import com.zaltazo.skilltree.commons.core.utils.RandomUtils233;
+import lombok.AllArgsConstructor;
+import lombok.Getter;
 
 import java.io.Serializable;
 import java.util.Random;
@@ -137,6 +139,18 @@ public class WeightRandom<T> implements Serializable {
         // draw of 1.3 picks the first object, while 2.0 or 4.9 picks the second.
         final SortedMap<Double, T> tailMap = weightMap.tailMap(randomWeight, false);
         return weightMap.get(tailMap.firstKey());
+    }
+
+    /**
+     * 带有权重的对象
+     */
+    @Getter
+    @AllArgsConstructor
+    public static class WeightObject<T> {
+
+        private final T obj;
+
+        private final double weight;
     }
 
 }

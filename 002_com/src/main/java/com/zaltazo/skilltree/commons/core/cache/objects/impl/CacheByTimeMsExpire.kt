@@ -51,6 +51,7 @@ class CacheByTimeMsExpire<K, V>(
                 .map { entry -> entry.key }
                 .toSet()
             removeAll(toInvalidateKeys)
+            cacheMetrics.addEvictionCount(toInvalidateKeys.size.toLong())
         }, 0, 5, TimeUnit.SECONDS)
     }
 
@@ -72,19 +73,19 @@ class CacheByTimeMsExpire<K, V>(
             val toInvalidateKeys = cacheMap.keys.toList()
                 .takeLast(cacheMap.size - invalidateMaxSize.toInt())
             removeAll(toInvalidateKeys)
+            cacheMetrics.addEvictionCount(toInvalidateKeys.size.toLong())
         }
     }
 
 
     override fun get(key: K): V? {
         val valueRef = cacheMap[key]
-        if (valueRef == null) {
-            return null
-        }
         // 超过闲置时间后不再使用
-        if ((System.currentTimeMillis() - valueRef.getVisitMs()) >= invalidateMs) {
+        if (valueRef == null || (System.currentTimeMillis() - valueRef.getVisitMs()) >= invalidateMs) {
+            cacheMetrics.addMissCount(1)
             return null
         }
+        cacheMetrics.addHitCount(1)
         return valueRef.get()
     }
 
