@@ -30,7 +30,7 @@ object RedPackAlgorithm {
             // 100, 4 people, minimum 10 gives a first cap of 60.
             val randomBakedMoney = RandomUtils233.randomLong(
                 perPeopleMinMoney,
-                dyBakedMaxMoney
+                dyBakedMaxMoney + 1
             )
 
             restMoney -= randomBakedMoney
@@ -104,15 +104,13 @@ object RedPackAlgorithm {
             val dyBakedMinMoney = max(
                 1L,
                 min(
-                    avgMoney,
-                    avgMoney + negativePrice
+                    min(avgMoney, dyBakedMaxMoney),
+                    minMoney + negativePrice
                 )
             )
-            // Lifts the cap to at least the floor so the random range is never inverted.
+            // The floor never exceeds the cap, so this keeps the cap as it is.
             val dyMaxMoneyRefactor = max(dyBakedMinMoney, dyBakedMaxMoney)
 
-            // This passes cap + 1 as the upper argument, while the method above passes its cap
-            // unchanged.
             val randomBakedMoney = RandomUtils233.randomLong(
                 dyBakedMinMoney,
                 dyMaxMoneyRefactor + 1

@@ -37,8 +37,8 @@ public class GameAttrTreeNode233 {
                 .append("\n");
         Collection<GameAttrTreeNode233> children = this.getChildren().values();
         for (GameAttrTreeNode233 child : children) {
-            // Children of the root start at depth 0.
-            printTreeRecursive(attrTree, stringBuilder, 0, nodePath, child, indent);
+            // Children of the root start at depth 1, one level in from the root.
+            printTreeRecursive(attrTree, stringBuilder, 1, nodePath, child, indent);
         }
         return stringBuilder.toString();
     }

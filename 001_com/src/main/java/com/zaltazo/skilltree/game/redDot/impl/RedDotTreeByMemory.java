@@ -126,12 +126,15 @@ public class RedDotTreeByMemory implements RedDotTree {
             List<String> updateParentPathList = this.getAllParentPathList(path);
             // remove and update parent point
             for (String removeChildPath : removeChildPathList) {
-                // Each removed node's count is subtracted through updateRedDotValue(path, ...). If
-                // a child is already gone, the method returns null and earlier removals stay in
-                // place.
+                // Only the target's own count is taken off its ancestors, as it already holds its
+                // descendants'. If a child is already gone, the method returns null and earlier
+                // removals stay in place.
                 RedDotDto removeObj = pathToDataMap.remove(removeChildPath);
                 if (removeObj == null) {
                     return null;
+                }
+                if (!path.equals(removeChildPath)) {
+                    continue;
                 }
                 long removeValue = removeObj.getCount();
                 long reduceValue = -removeValue;
