@@ -16,7 +16,9 @@ import java.util.Collection;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import javax.sql.DataSource;
 
@@ -120,8 +122,12 @@ public class RedDotTreeByMysql implements RedDotTree {
         if (CollectionUtils233.isEmpty(toUpdatePathList)) {
             redPointList = getAllRedDotList();
         } else {
-            redPointList = toUpdatePathList.stream()
+            // The path lists leave the root out, though every change reaches its count. Paths with
+            // no node in memory have nothing to write.
+            redPointList = Stream.concat(toUpdatePathList.stream(), Stream.of(RedDotTreeByMemory.ROOT))
+                    .distinct()
                     .map(redDotTreeByMemory::getRedDot)
+                    .filter(Objects::nonNull)
                     .collect(Collectors.toList());
         }
 
@@ -194,7 +200,8 @@ public class RedDotTreeByMysql implements RedDotTree {
     public RedDotDto getByRefresh(String path) {
         RedDotDto byRefresh = redDotTreeByMemory.getByRefresh(path);
         if (byRefresh == null) {
-            flush(ListUtils233.of(path));
+            // missing or expired: nothing of it stays in MySQL
+            deleteMysqlDataByPath(ListUtils233.of(path));
         }
         return byRefresh;
     }
@@ -233,6 +240,8 @@ public class RedDotTreeByMysql implements RedDotTree {
         List<String> toRemovePathList = result.getRemoveChildPathList();
         // 删除mysql端
         deleteMysqlDataByPath(toRemovePathList);
+        // 写回减少了的父节点
+        flush(result.getUpdateParentPathList());
 
         return result;
     }
