@@ -11,7 +11,7 @@ public class LazyInitObj233<T> {
      */
     private volatile T instance;
 
-    private LazyInitObj233(Supplier<T> initializer) {
+    public LazyInitObj233(Supplier<T> initializer) {
         this.initializer = initializer;
     }
 

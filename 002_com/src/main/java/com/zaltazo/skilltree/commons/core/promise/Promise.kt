@@ -2,6 +2,7 @@ package com.zaltazo.skilltree.commons.core.promise
 
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import java.util.concurrent.Future
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 
@@ -42,8 +43,8 @@ class Promise<T> private constructor() {
         return nextPromise
     }
 
-    fun start(threadPool: ExecutorService? = defaultThreadPool) {
-        threadPool?.submit {
+    fun start(threadPool: ExecutorService? = defaultThreadPool): Future<*>? {
+        return threadPool?.submit {
             try {
                 // A null execute callback or a null result skips both onSuccess and the next
                 // promise. An exception thrown by onSuccess is passed to onError.
@@ -84,11 +85,8 @@ class Promise<T> private constructor() {
             // IllegalArgumentException.
             val executor = Executors.newFixedThreadPool(promises.size)
             try {
-                val tasks = promises.map { promise ->
-                    executor.submit {
-                        promise.start(executor)
-                    }
-                }
+                // Every promise is submitted before shutdown, which only stops new submissions.
+                val tasks = promises.map { promise -> promise.start(executor)!! }
                 executor.shutdown()
 
                 // With the default timeout of 0 this check does not wait. It only reports whether

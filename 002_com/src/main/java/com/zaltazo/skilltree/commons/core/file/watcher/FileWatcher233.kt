@@ -7,6 +7,7 @@ import java.nio.file.Path
 import java.nio.file.Paths
 import java.nio.file.SimpleFileVisitor
 import java.nio.file.StandardWatchEventKinds
+import java.nio.file.WatchService
 import java.nio.file.attribute.BasicFileAttributes
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
@@ -87,17 +88,7 @@ object FileWatcher233 {
         )
         // The walk also visits the root; registering it again with the same service returns the
         // existing key.
-        Files.walkFileTree(path, object : SimpleFileVisitor<Path>() {
-            override fun preVisitDirectory(dir: Path, attrs: BasicFileAttributes): FileVisitResult {
-                dir.register(
-                    watchService,
-                    StandardWatchEventKinds.ENTRY_CREATE,
-                    StandardWatchEventKinds.ENTRY_MODIFY,
-                    StandardWatchEventKinds.ENTRY_DELETE
-                )
-                return FileVisitResult.CONTINUE
-            }
-        })
+        registerDirectoryTree(path, watchService)
 
         while (true) {
             val watchKey = watchService.take()
@@ -118,7 +109,7 @@ object FileWatcher233 {
                 handleFileEvent(fileEvent, listener, windowSizeTimeMs)
 
                 if (kind == StandardWatchEventKinds.ENTRY_CREATE && Files.isDirectory(filePath)) {
-                    watchDirectoryRecursive(filePath, listener)
+                    registerDirectoryTree(filePath, watchService)
                 }
 
                 if (kind == StandardWatchEventKinds.ENTRY_DELETE) {
@@ -130,11 +121,28 @@ object FileWatcher233 {
             }
 
             // Without reset the key is never queued again; false means it is invalid, such as a
-            // deleted directory, and ends this loop.
-            if (!watchKey.reset()) {
+            // deleted directory. Only the watched root's invalid key ends this loop.
+            if (!watchKey.reset() && watchKey.watchable() == path) {
                 break
             }
         }
+    }
+
+    /**
+     * Registers dir and every directory under it with the same WatchService.
+     */
+    private fun registerDirectoryTree(dir: Path, watchService: WatchService) {
+        Files.walkFileTree(dir, object : SimpleFileVisitor<Path>() {
+            override fun preVisitDirectory(dir: Path, attrs: BasicFileAttributes): FileVisitResult {
+                dir.register(
+                    watchService,
+                    StandardWatchEventKinds.ENTRY_CREATE,
+                    StandardWatchEventKinds.ENTRY_MODIFY,
+                    StandardWatchEventKinds.ENTRY_DELETE
+                )
+                return FileVisitResult.CONTINUE
+            }
+        })
     }
 
     private fun handleFileEvent(event: FileEvent, listener: FileWatchListener, windowSizeTimeMs: Long = 500L) {

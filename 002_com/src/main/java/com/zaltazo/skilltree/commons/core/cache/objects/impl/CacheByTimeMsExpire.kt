@@ -68,10 +68,10 @@ class CacheByTimeMsExpire<K, V>(
         // With invalidateMaxSize 100, 101 entries remove one key and exactly 100 remove none. The
         // default of Long.MAX_VALUE never triggers this.
         if (cacheMap.size >= invalidateMaxSize) {
-            // ConcurrentHashMap iterates in hash order, so takeLast picks whichever keys iterate
-            // last, not the oldest.
-            val toInvalidateKeys = cacheMap.keys.toList()
-                .takeLast(cacheMap.size - invalidateMaxSize.toInt())
+            // The least recently visited keys go first.
+            val toInvalidateKeys = cacheMap.entries.sortedBy { it.value.getVisitMs() }
+                .map { it.key }
+                .take(cacheMap.size - invalidateMaxSize.toInt())
             removeAll(toInvalidateKeys)
             cacheMetrics.addEvictionCount(toInvalidateKeys.size.toLong())
         }
