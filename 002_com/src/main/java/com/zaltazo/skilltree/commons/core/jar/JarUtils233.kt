@@ -73,9 +73,9 @@ object JarUtils233 {
                     try {
                         val loadedClass = classLoader.loadClass(className) as Class<Any>
                         classList.add(loadedClass)
-                    } catch (e: Exception) {
-                        // A class that throws an Exception here is skipped, so the result holds
-                        // only the classes that loaded.
+                    } catch (e: Throwable) {
+                        // A class that fails here, module-info included, is skipped, so the result
+                        // holds only the classes that loaded.
                         System.err.println("Failed to load class: $className - ${e.message}")
                     }
                 }

@@ -38,7 +38,7 @@ class ArgList233() {
     }
 
     fun getNumber(index: Int, defaultV: Number? = 0): Number? {
-        return getElementAs(index, Double::class.java) ?: defaultV
+        return getElementAs(index, Number::class.java) ?: defaultV
     }
 
     fun getString(index: Int, defaultV: String? = ""): String? {

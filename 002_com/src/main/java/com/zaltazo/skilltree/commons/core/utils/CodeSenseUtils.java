@@ -52,12 +52,19 @@ public class CodeSenseUtils {
                 if (currentLine.endsWith("*/") && !isMatch) {
                     isMatch = true;
                     comments.add(currentLine);
+                    // a one-line comment starts where it ends
+                    if (currentLine.startsWith("/*")) {
+                        break;
+                    }
                 } else if (currentLine.startsWith("/*") && isMatch) {
                     comments.add(currentLine);
                     break;
                 } else {
                     if (isMatch) {
                         comments.add(currentLine);
+                    } else if (!currentLine.isEmpty() && !currentLine.startsWith("//") && !currentLine.startsWith("@")) {
+                        // code above the function before any comment: it has none
+                        break;
                     }
 
                     if (currentLine.startsWith("//")) {

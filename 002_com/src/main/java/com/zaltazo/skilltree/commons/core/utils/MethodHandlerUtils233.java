@@ -14,8 +14,8 @@ public class MethodHandlerUtils233 {
     public static MethodHandle getMethodHandle(Class<?> clazz, Class<?> returnClass, String methodName, Class<?>... parameterTypes) throws NoSuchMethodException, IllegalAccessException {
         MethodHandles.Lookup lookup = MethodHandles.lookup();
         MethodType methodType = MethodType.methodType(returnClass, parameterTypes);
+        // The handle takes the receiver first, so it is not cast to methodType.
         MethodHandle methodHandle = lookup.findVirtual(clazz, methodName, methodType);
-        methodHandle = methodHandle.asType(methodType);
         return methodHandle;
     }
 

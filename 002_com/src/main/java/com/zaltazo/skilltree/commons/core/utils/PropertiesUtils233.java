@@ -12,11 +12,10 @@ public class PropertiesUtils233 {
     }
 
     /**
-     * The path goes to the String overload, which resolves it on the classpath, not the file
-     * system.
+     * A File is read from the file system.
      */
     public static Properties loadProperties(File file) {
-        return loadProperties(file.getPath());
+        return loadProperties(file.getPath(), false);
     }
 
     public static Properties loadProperties(String absoluteFilePath) {

@@ -53,8 +53,19 @@ public class XorEncryptor233 {
      * @return 加密后的字节数组
      */
     public byte[] encryptToBytes(String chinese) {
-        String encrypt = encrypt(chinese);
-        return encrypt.getBytes(StandardCharsets.UTF_8);
+        return xorWithKey(chinese.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * 字节与秘钥的 UTF-8 字节逐个异或, 再做一次即还原
+     */
+    private byte[] xorWithKey(byte[] bytes) {
+        byte[] keyBytes = secretKey.getBytes(StandardCharsets.UTF_8);
+        byte[] result = new byte[bytes.length];
+        for (int i = 0; i < bytes.length; i++) {
+            result[i] = (byte) (bytes[i] ^ keyBytes[i % keyBytes.length]);
+        }
+        return result;
     }
 
     /**
@@ -87,7 +98,7 @@ public class XorEncryptor233 {
             return null;
         }
 
-        return decrypt(new String(chineseBytes, StandardCharsets.UTF_8));
+        return new String(xorWithKey(chineseBytes), StandardCharsets.UTF_8);
     }
 
     /**

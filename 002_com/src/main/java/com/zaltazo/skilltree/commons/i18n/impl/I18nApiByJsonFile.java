@@ -66,10 +66,11 @@ public class I18nApiByJsonFile implements I18nApi {
     }
 
     @Override
-    public void importData(String i18nKey) {
+    public void importData(String jsonData) {
         try {
-            Map<String, String> nameToValueMap = JsonUtils233.parseToObject(i18nKey, Map.class);
-            i18nMap.put(i18nKey, nameToValueMap);
+            // the exported form: {country: {key: value}}
+            Map<String, Map<String, String>> countryToKvMap = JsonUtils233.parseToObject(jsonData, Map.class);
+            countryToKvMap.forEach((country, kvMap) -> i18nMap.computeIfAbsent(country, k -> new HashMap<>()).putAll(kvMap));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

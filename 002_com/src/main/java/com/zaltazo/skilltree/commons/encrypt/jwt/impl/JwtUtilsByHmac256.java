@@ -60,7 +60,7 @@ public class JwtUtilsByHmac256 implements JwtUtils {
         jwtBuilder.append(TOKEN_SEPARATOR);
 
         //  CheckItem (3) signature
-        String signature = createSignature(jwtBuilder.toString());
+        String signature = createSignature(header + TOKEN_SEPARATOR + payload);
         jwtBuilder.append(signature);
 
         return jwtBuilder.toString();
