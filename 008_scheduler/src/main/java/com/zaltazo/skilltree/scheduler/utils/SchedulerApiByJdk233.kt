@@ -47,8 +47,9 @@ class SchedulerApiByJdk233(
         periodUnit: TimeUnit,
         task: NamedSchedulerTask
     ) {
-        // the initial delay is given in its own unit; bring it to periodUnit
-        scheduler.scheduleAtFixedRate(task, periodUnit.convert(delay, unit), period, periodUnit)
+        // the delay and the period each have their own unit; both go to nanoseconds, so no
+        // precision is lost
+        scheduler.scheduleAtFixedRate(task, unit.toNanos(delay), periodUnit.toNanos(period), TimeUnit.NANOSECONDS)
     }
 
     override fun schedulePeriodTaskAt(
@@ -58,7 +59,7 @@ class SchedulerApiByJdk233(
         task: NamedSchedulerTask
     ) {
         val initialDelay = atTimeMs - System.currentTimeMillis()
-        scheduler.scheduleAtFixedRate(task, initialDelay, period, periodUnit)
+        scheduler.scheduleAtFixedRate(task, initialDelay, periodUnit.toMillis(period), TimeUnit.MILLISECONDS)
     }
 
     override fun shutdown() {

@@ -11,9 +11,11 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 /**
- * JDK 动态代理, 只能代理 bean 直接实现的接口. The call flow here is shared with AopByCglib233.
+ * JDK 动态代理, 只能代理 bean 实现的接口. The call flow here is shared with AopByCglib233.
  */
 public class AopByJdk233 implements Aop {
 
@@ -39,10 +41,16 @@ public class AopByJdk233 implements Aop {
         });
     }
 
+    /**
+     * The proxy implements every interface of the bean's class and its superclasses.
+     */
     @SuppressWarnings("unchecked")
     private static <T> T proxy(T bean, InvocationHandler handler) {
-        Class<?> beanClass = bean.getClass();
-        return (T) Proxy.newProxyInstance(beanClass.getClassLoader(), beanClass.getInterfaces(), handler);
+        Set<Class<?>> interfaces = new LinkedHashSet<>();
+        for (Class<?> c = bean.getClass(); c != null; c = c.getSuperclass()) {
+            interfaces.addAll(Arrays.asList(c.getInterfaces()));
+        }
+        return (T) Proxy.newProxyInstance(bean.getClass().getClassLoader(), interfaces.toArray(new Class<?>[0]), handler);
     }
 
     /**

@@ -44,14 +44,17 @@ public class MysqlSlowQueryParser {
                         double queryTime = Double.parseDouble(matcher.group(1));
                         currentQuery.setQueryTimeSecond(queryTime);
                     }
-                } else if (line.startsWith("# Lock_time:")) {
+                }
+                // A standard slow log gives all four on the "# Query_time:" line.
+                if (line.startsWith("# ") && line.contains("Lock_time:")) {
                     Pattern pattern = Pattern.compile("Lock_time: (\\d+\\.\\d+)");
                     Matcher matcher = pattern.matcher(line);
                     if (matcher.find()) {
                         double lockTime = Double.parseDouble(matcher.group(1));
                         currentQuery.setLockTimeSecond(lockTime);
                     }
-                } else if (line.startsWith("# Rows_sent:")) {
+                }
+                if (line.startsWith("# ") && line.contains("Rows_sent:")) {
                     Pattern pattern = Pattern.compile("Rows_sent: (\\d+)");
                     Matcher matcher = pattern.matcher(line);
                     if (matcher.find()) {
@@ -60,7 +63,8 @@ public class MysqlSlowQueryParser {
                         int rowsSent = Integer.parseInt(matcher.group(1));
                         currentQuery.setRowsSent(rowsSent);
                     }
-                } else if (line.startsWith("# Rows_examined:")) {
+                }
+                if (line.startsWith("# ") && line.contains("Rows_examined:")) {
                     Pattern pattern = Pattern.compile("Rows_examined: (\\d+)");
                     Matcher matcher = pattern.matcher(line);
                     if (matcher.find()) {
