@@ -1,6 +1,8 @@
 package com.zaltazo.skilltree.game.redDot;
 
 import com.zaltazo.skilltree.game.redDot.impl.RedDotTreeByMysql;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.mariadb.jdbc.MariaDbDataSource;
 
@@ -19,7 +21,22 @@ class RedDotTreeByMysqlTest {
 
     private static final String JDBC_URL = System.getProperty("jdbc.url", "jdbc:mariadb://127.0.0.1:3306/test?user=root&password=");
 
-    private static int countRows(DataSource dataSource, String userId) throws Exception {
+    private final String userId = "test-" + System.nanoTime();
+    private DataSource dataSource;
+    private RedDotTreeByMysql tree;
+
+    @BeforeEach
+    void createTree() throws Exception {
+        dataSource = new MariaDbDataSource(JDBC_URL);
+        tree = RedDotTreeByMysql.create(userId, dataSource);
+    }
+
+    @AfterEach
+    void clearTree() {
+        tree.clear();
+    }
+
+    private int countRows() throws Exception {
         try (Connection connection = dataSource.getConnection();
              PreparedStatement statement = connection.prepareStatement("select count(*) from red_point_tree where userId = ?")) {
             statement.setString(1, userId);
@@ -31,49 +48,35 @@ class RedDotTreeByMysqlTest {
 
     @Test
     void aNewInstanceReloadsTheUsersDots() throws Exception {
-        DataSource dataSource = new MariaDbDataSource(JDBC_URL);
-        String userId = "test-" + System.nanoTime();
-        RedDotTreeByMysql tree = RedDotTreeByMysql.create(userId, dataSource);
-        try {
-            tree.addRedDot("/mail/system", 3);
-            tree.addRedDot("/mail/friend", 2, 1, TimeUnit.HOURS);
-            tree.addRedDot("/bag/weapon/sword", 4);
-            tree.addRedDot("/bag/potion", 1);
-            tree.reduceRedDot("/mail/system");
-            tree.updateRedDotValue("/bag/potion");
-            tree.removeRedDot("/bag/weapon");
+        tree.addRedDot("/mail/system", 3);
+        tree.addRedDot("/mail/friend", 2, 1, TimeUnit.HOURS);
+        tree.addRedDot("/bag/weapon/sword", 4);
+        tree.addRedDot("/bag/potion", 1);
+        tree.reduceRedDot("/mail/system");
+        tree.updateRedDotValue("/bag/potion");
+        tree.removeRedDot("/bag/weapon");
 
-            Map<String, Long> expected = Map.of("/", 5L, "/mail", 4L, "/mail/system", 2L, "/mail/friend", 2L,
-                    "/bag", 1L, "/bag/potion", 1L);
-            assertEquals(expected, tree.getPathToValueMap());
+        Map<String, Long> expected = Map.of("/", 5L, "/mail", 4L, "/mail/system", 2L, "/mail/friend", 2L,
+                "/bag", 1L, "/bag/potion", 1L);
+        assertEquals(expected, tree.getPathToValueMap());
 
-            RedDotTreeByMysql reloaded = RedDotTreeByMysql.create(userId, dataSource);
-            assertEquals(expected, reloaded.getPathToValueMap());
-            assertEquals(tree.getExpireMsByPath("/mail/friend"), reloaded.getExpireMsByPath("/mail/friend"));
-            assertTrue(RedDotTreeByMysql.create("other-" + userId, dataSource).isEmpty());
+        RedDotTreeByMysql reloaded = RedDotTreeByMysql.create(userId, dataSource);
+        assertEquals(expected, reloaded.getPathToValueMap());
+        assertEquals(tree.getExpireMsByPath("/mail/friend"), reloaded.getExpireMsByPath("/mail/friend"));
+        assertTrue(RedDotTreeByMysql.create("other-" + userId, dataSource).isEmpty());
 
-            tree.clear();
-            assertEquals(0, countRows(dataSource, userId));
-        } finally {
-            tree.clear();
-        }
+        tree.clear();
+        assertEquals(0, countRows());
     }
 
     @Test
     void refreshingAMissingOrExpiredDotReadsZeroAndDropsItsRow() throws Exception {
-        DataSource dataSource = new MariaDbDataSource(JDBC_URL);
-        String userId = "test-" + System.nanoTime();
-        RedDotTreeByMysql tree = RedDotTreeByMysql.create(userId, dataSource);
-        try {
-            assertEquals(0, tree.getValueByRefresh("/nothing"));
+        assertEquals(0, tree.getValueByRefresh("/nothing"));
 
-            tree.addRedDot("/gift", 1, System.currentTimeMillis() - 1);
-            assertEquals(2, countRows(dataSource, userId));
-            assertEquals(0, tree.getValueByRefresh("/gift"));
-            assertEquals(List.of("/"), RedDotTreeByMysql.create(userId, dataSource).getAllRedDotList().stream()
-                    .map(dto -> dto.getPath()).toList());
-        } finally {
-            tree.clear();
-        }
+        tree.addRedDot("/gift", 1, System.currentTimeMillis() - 1);
+        assertEquals(2, countRows());
+        assertEquals(0, tree.getValueByRefresh("/gift"));
+        assertEquals(List.of("/"), RedDotTreeByMysql.create(userId, dataSource).getAllRedDotList().stream()
+                .map(dto -> dto.getPath()).toList());
     }
 }
