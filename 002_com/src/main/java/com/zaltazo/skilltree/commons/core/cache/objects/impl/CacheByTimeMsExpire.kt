@@ -80,8 +80,12 @@ class CacheByTimeMsExpire<K, V>(
 
     override fun get(key: K): V? {
         val valueRef = cacheMap[key]
+        if (valueRef == null) {
+            cacheMetrics.addMissCount(1)
+            return null
+        }
         // 超过闲置时间后不再使用
-        if (valueRef == null || (System.currentTimeMillis() - valueRef.getVisitMs()) >= invalidateMs) {
+        if ((System.currentTimeMillis() - valueRef.getVisitMs()) >= invalidateMs) {
             cacheMetrics.addMissCount(1)
             return null
         }
