@@ -58,6 +58,20 @@ class AopFactory233Test {
         }
     }
 
+    interface Adder<T> {
+        T add(T a, T b);
+    }
+
+    /**
+     * Package-private, and generic through its interface: cglib reads its class file for the bridge method.
+     */
+    static class Calc implements Adder<Integer> {
+        @Override
+        public Integer add(Integer a, Integer b) {
+            return a + b;
+        }
+    }
+
     static class RecordingAopApi implements AopApi {
         final List<String> log;
         final boolean eatException;
@@ -124,6 +138,15 @@ class AopFactory233Test {
             System.setOut(out);
         }
         assertEquals(List.of("[TestAop] before greet", "[TestAop] after greet"), printed.toString().lines().toList());
+    }
+
+    @Test
+    void packagePrivateGenericBeansAreProxied() {
+        List<String> log = new ArrayList<>();
+        Adder<Integer> byJdk = AopFactory233.JDK.proxyByApi((Adder<Integer>) new Calc(), new RecordingAopApi(log, false));
+        assertEquals(5, byJdk.add(2, 3));
+        assertEquals(7, AopFactory233.CGLIB.proxyByApi(new Calc(), new RecordingAopApi(log, false)).add(3, 4));
+        assertEquals(List.of("init", "pre add", "post add", "finish", "init", "pre add", "post add", "finish"), log);
     }
 
     @Test

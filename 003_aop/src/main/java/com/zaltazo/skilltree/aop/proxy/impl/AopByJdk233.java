@@ -78,6 +78,8 @@ public class AopByJdk233 implements Aop {
     }
 
     static Object invokeWithRetry(Method method, Object bean, Object[] args, int retryCount) throws Throwable {
+        // the bean's class or interface may be package-private
+        method.setAccessible(true);
         for (int i = 0; ; i++) {
             try {
                 return method.invoke(bean, args);
