@@ -36,8 +36,10 @@ public class PrototypeObjectFactory implements ObjectFactory {
                 if (this.noArgsConstructor == null) {
                     // Needs a no-arg constructor; otherwise NoSuchMethodException reaches the
                     // caller.
-                    this.noArgsConstructor = clazz.getDeclaredConstructor();
-                    this.noArgsConstructor.setAccessible(true);
+                    // made accessible before it is published, as other threads skip the lock once it is set
+                    Constructor<?> constructor = clazz.getDeclaredConstructor();
+                    constructor.setAccessible(true);
+                    this.noArgsConstructor = constructor;
                 } else {
                     return this.noArgsConstructor.newInstance();
                 }
