@@ -75,4 +75,21 @@ class AttributeTreeTest {
         assertEquals(1, callbackTimes.size());
         assertTrue(callbackTimes.get(0) - lastChangeMs >= 900, callbackTimes::toString);
     }
+
+    @Test
+    void slidingWindowCallsBackOnceForChangesInTheSameMillisecond() throws Exception {
+        AtomicInteger callbacks = new AtomicInteger();
+        AttributeTreeByGame tree = AttributeTreeByGame.create("burst");
+        tree.addAttributeChangeListener(AttributeTreeListenerBySlidingWindow.create(t -> callbacks.incrementAndGet()));
+
+        long beforeMs;
+        do {
+            beforeMs = System.currentTimeMillis();
+            tree.addAttribute(GameAttributeNode.create("/a", Map.of("atk", 1L)))
+                    .addAttribute(GameAttributeNode.create("/b", Map.of("atk", 1L)));
+        } while (System.currentTimeMillis() != beforeMs);
+
+        Thread.sleep(1600);
+        assertEquals(1, callbacks.get());
+    }
 }

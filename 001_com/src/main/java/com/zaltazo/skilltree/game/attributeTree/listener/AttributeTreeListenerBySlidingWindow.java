@@ -39,12 +39,12 @@ public class AttributeTreeListenerBySlidingWindow implements AttributeTreeListen
         this.nameToStartTimeMs.put(treeName, updateTimeMs);
 
         this.executorService.schedule(() -> {
-            Long lastTimeMs = this.nameToStartTimeMs.getOrDefault(treeName, 0L);
-            if (lastTimeMs != updateTimeMs) {
+            if ((System.currentTimeMillis() - this.slidingWindowTimeMs) < updateTimeMs) {
                 return;
             }
 
-            if ((System.currentTimeMillis() - this.slidingWindowTimeMs) < updateTimeMs) {
+            // Removing the stamp lets one check fire even when changes share a millisecond.
+            if (!this.nameToStartTimeMs.remove(treeName, updateTimeMs)) {
                 return;
             }
 
