@@ -7,11 +7,15 @@ import org.junit.jupiter.api.io.TempDir;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -38,6 +42,23 @@ class I18nApiByJsonFileTest {
         assertEquals("Bye", imported.translate("en", "再见"));
 
         assertEquals("Hello", I18nApiByJsonFile.create("classpath://i18n.json").getTranslateText("en", "你好"));
+    }
+
+    @Test
+    void classpathJsonIsReadFromAJar(@TempDir Path dir) throws Exception {
+        Path jar = dir.resolve("texts.jar");
+        try (JarOutputStream out = new JarOutputStream(Files.newOutputStream(jar))) {
+            out.putNextEntry(new JarEntry("jarred/i18n.json"));
+            out.write("{\"en\":{\"你好\":\"Hi\"}}".getBytes(StandardCharsets.UTF_8));
+        }
+        Thread thread = Thread.currentThread();
+        ClassLoader original = thread.getContextClassLoader();
+        try (URLClassLoader jarLoader = new URLClassLoader(new URL[]{jar.toUri().toURL()}, original)) {
+            thread.setContextClassLoader(jarLoader);
+            assertEquals("Hi", I18nApiByJsonFile.create("classpath://jarred/i18n.json").translate("en", "你好"));
+        } finally {
+            thread.setContextClassLoader(original);
+        }
     }
 
     @Test
