@@ -36,7 +36,7 @@ public class PrototypeObjectFactory implements ObjectFactory {
                 if (this.noArgsConstructor == null) {
                     // Needs a no-arg constructor; otherwise NoSuchMethodException reaches the
                     // caller.
-                    // made accessible before it is published, as other threads skip the lock once it is set
+                    // Made accessible before it is published: other threads skip the lock once it is set.
                     Constructor<?> constructor = clazz.getDeclaredConstructor();
                     constructor.setAccessible(true);
                     this.noArgsConstructor = constructor;

@@ -78,7 +78,7 @@ public class AopByJdk233 implements Aop {
     }
 
     static Object invokeWithRetry(Method method, Object bean, Object[] args, int retryCount) throws Throwable {
-        // the bean's class or interface may be package-private
+        // The bean's class or interface may be package-private.
         method.setAccessible(true);
         for (int i = 0; ; i++) {
             try {
