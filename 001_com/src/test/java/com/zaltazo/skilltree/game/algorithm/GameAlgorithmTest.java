@@ -60,6 +60,7 @@ class GameAlgorithmTest {
         for (int i = 0; i < 500; i++) {
             assertSplit(RedPackAlgorithm.generateBakedRedPackList(100, 4, 10), 100, 4, 10);
             assertSplit(RedPackAlgorithm.generateBakedRedPackList(50, 4, 10), 50, 4, 10);
+            assertSplit(RedPackAlgorithm.generateBakedRedPackList(40, 4, 10), 40, 4, 10);
         }
     }
 

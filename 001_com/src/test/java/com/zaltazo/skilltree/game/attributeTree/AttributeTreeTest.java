@@ -40,6 +40,10 @@ class AttributeTreeTest {
         assertEquals(2, tree.getAttrValue("/", "atk"));
         assertEquals(3, changes.get());
 
+        tree.addAttribute(GameAttributeNode.create("/player/head/hat", Map.of("atk", 3L)));
+        assertEquals(3, tree.getAttrValue("/", "atk"));
+        assertEquals(0, tree.getAttrValue("/player/head", "def"));
+
         assertThrows(IllegalArgumentException.class,
                 () -> tree.addAttribute(GameAttributeNode.create("/", Map.of("atk", 1L))));
     }

@@ -53,5 +53,13 @@ class Grid2DTest {
     fun gridByArraySearchesAroundBlockedCells() = assertGridJob(Grid2DByArray(3, 3))
 
     @Test
-    fun gridByMapSearchesAroundBlockedCells() = assertGridJob(Grid2DByMap(3, 3))
+    fun gridByMapSearchesAroundBlockedCells() {
+        val grid = Grid2DByMap<Int>(3, 3)
+        assertGridJob(grid)
+
+        grid.fill(1)
+        val scores = mutableMapOf<Vector2D, Int>()
+        assertEquals(5, grid.aStar(Vector2D(0, 0), Vector2D(2, 2), scores, mutableMapOf()).size)
+        assertEquals(4, scores[Vector2D(2, 2)])
+    }
 }

@@ -54,6 +54,7 @@ class RedDotTreeByMemoryTest {
         assertTrue(tree.isExpire("/gift"));
         assertEquals(0, tree.getValueByRefresh("/gift"));
         assertNull(tree.getRedDot("/gift"));
+        assertEquals(0, tree.getRedDotValue("/"));
 
         tree.addRedDot("/gift", 1);
         assertTrue(tree.isNotExpire("/gift"));

@@ -10,7 +10,6 @@ import javax.sql.DataSource;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -74,9 +73,9 @@ class RedDotTreeByMysqlTest {
         assertEquals(0, tree.getValueByRefresh("/nothing"));
 
         tree.addRedDot("/gift", 1, System.currentTimeMillis() - 1);
-        assertEquals(2, countRows());
+        tree.addRedDot("/gift/card", 2);
+        assertEquals(3, countRows());
         assertEquals(0, tree.getValueByRefresh("/gift"));
-        assertEquals(List.of("/"), RedDotTreeByMysql.create(userId, dataSource).getAllRedDotList().stream()
-                .map(dto -> dto.getPath()).toList());
+        assertEquals(Map.of("/", 0L), RedDotTreeByMysql.create(userId, dataSource).getPathToValueMap());
     }
 }

@@ -27,10 +27,11 @@ object RedPackAlgorithm {
             // 动态最大
             val dyBakedMaxMoney = restMoney - restPeople * perPeopleMinMoney
             // The cap reserves the minimum for every remaining person, this one included: money
-            // 100, 4 people, minimum 10 gives a first cap of 60.
+            // 100, 4 people, minimum 10 gives a first cap of 60. A cap below the minimum draws the
+            // minimum, e.g. money 40 for 4 people at 10 gives 10 each.
             val randomBakedMoney = RandomUtils233.randomLong(
                 perPeopleMinMoney,
-                dyBakedMaxMoney + 1
+                max(perPeopleMinMoney, dyBakedMaxMoney) + 1
             )
 
             restMoney -= randomBakedMoney

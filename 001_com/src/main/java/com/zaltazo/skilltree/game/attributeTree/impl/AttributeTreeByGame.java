@@ -56,6 +56,8 @@ public class AttributeTreeByGame implements AttributeTreeApi {
     public AttributeTreeApi addAttribute(final GameAttributeNode node) {
         String path = checkPathAndTrim(node.getPath());
         // Stored under the trimmed path, while the ancestor updates read node.getPath() as given.
+        // A node already at the path is removed first, so its values leave the ancestors.
+        this.removeAttribute(path);
         this.pathToNodeMap.put(
                 path,
                 node

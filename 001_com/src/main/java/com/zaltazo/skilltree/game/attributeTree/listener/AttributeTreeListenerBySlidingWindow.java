@@ -4,8 +4,7 @@ import com.zaltazo.skilltree.game.attributeTree.AttributeTreeApi;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
@@ -14,12 +13,18 @@ public class AttributeTreeListenerBySlidingWindow implements AttributeTreeListen
     /**
      * Callbacks run on this single scheduler thread, not on the thread that changed the tree.
      */
-    private final ScheduledExecutorService executorService = Executors.newSingleThreadScheduledExecutor();
+    private final ScheduledThreadPoolExecutor executorService = new ScheduledThreadPoolExecutor(1);
 
     private final Map<String, Long> nameToStartTimeMs = new ConcurrentHashMap<>();
 
     // 等待时间
     private final long slidingWindowTimeMs = TimeUnit.SECONDS.toMillis(1);
+
+    {
+        // The thread ends once no check is pending, so a listener left behind holds no thread.
+        executorService.setKeepAliveTime(slidingWindowTimeMs, TimeUnit.MILLISECONDS);
+        executorService.allowCoreThreadTimeOut(true);
+    }
 
     private Consumer<AttributeTreeApi> windowCallback;
 

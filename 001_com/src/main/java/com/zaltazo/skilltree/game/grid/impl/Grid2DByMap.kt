@@ -171,7 +171,8 @@ class Grid2DByMap<T : Any>(val width: Int, val height: Int, val fillValue: T? = 
         targetCostMap: MutableMap<Vector2D, Double>
     ): List<Vector2D> {
         // The caller's score and cost maps are written in place and keep their values after
-        // return.
+        // return. A start without a score gets 0.
+        targetScoreMap.putIfAbsent(start, 0)
         val toTryGridList = mutableListOf(start)
         val cameFrom = mutableMapOf<Vector2D, Vector2D>()
 

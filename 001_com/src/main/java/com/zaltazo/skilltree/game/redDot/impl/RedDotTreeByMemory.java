@@ -313,8 +313,8 @@ public class RedDotTreeByMemory implements RedDotTree {
         @Override
         @Nullable
         public RedDotDto getByRefresh(String path) {
-            // Expired descendants are purged first, then the node itself. Purging leaves ancestor
-            // counts unchanged.
+            // Expired descendants are purged first, then the node itself. Purging takes the purged
+            // counts off the ancestors.
             List<String> childPathList = this.getAllChildPathList(path);
             for (String childPath : childPathList) {
                 this.getAndRemoveExpire(childPath);
@@ -353,10 +353,10 @@ public class RedDotTreeByMemory implements RedDotTree {
             if (redDotDto == null) {
                 return null;
             }
-            // An expired node is dropped from the map on read, and the caller sees null.
+            // An expired node is removed on read like removeRedDot, and the caller sees null.
             boolean isExpire = this.isExpire(path);
             if (isExpire) {
-                pathToDataMap.remove(path);
+                this.removeRedDot(path);
                 return null;
             }
             return redDotDto;

@@ -2,7 +2,6 @@ package com.zaltazo.skilltree.game.redDot.impl;
 
 import com.zaltazo.skilltree.commons.core.utils.CloseableUtils233;
 import com.zaltazo.skilltree.commons.core.utils.CollectionUtils233;
-import com.zaltazo.skilltree.commons.core.utils.ListUtils233;
 import com.zaltazo.skilltree.commons.core.utils.StringUtils233;
 import com.zaltazo.skilltree.game.redDot.RedDotTree;
 import com.zaltazo.skilltree.game.redDot.dto.RedDotDto;
@@ -198,10 +197,13 @@ public class RedDotTreeByMysql implements RedDotTree {
     @Override
     @Nullable
     public RedDotDto getByRefresh(String path) {
+        List<String> removePathList = redDotTreeByMemory.getAllChildPathAndTargetList(path);
         RedDotDto byRefresh = redDotTreeByMemory.getByRefresh(path);
-        if (byRefresh == null) {
-            // missing or expired: nothing of it stays in MySQL
-            deleteMysqlDataByPath(ListUtils233.of(path));
+        // missing or expired dots leave MySQL too, and the lowered parents are written back
+        removePathList.removeIf(removePath -> redDotTreeByMemory.getRedDot(removePath) != null);
+        if (!removePathList.isEmpty()) {
+            deleteMysqlDataByPath(removePathList);
+            flush(getAllParentPathAndTargetList(path));
         }
         return byRefresh;
     }
