@@ -20,7 +20,7 @@ class MysqlToolsTest {
         String content = MysqlCnfGenerator.generateMyCnfContent(MysqlCnfGenerator.generateDefaultMysqlConfigList());
         assertTrue(content.startsWith("[mysqld]\n\n# MySQL port number\nport = 3306\n"), content);
         assertEquals(1, content.split("\\[mysqld]", -1).length - 1);
-        assertTrue(content.contains("# InnoDB buffer pool size\ninnodb_buffer_pool_size = 128M\n"));
+        assertTrue(content.contains("# InnoDB buffer pool size\ninnodb_buffer_pool_size = 1G\n"));
         assertEquals("", MysqlCnfGenerator.generateMyCnfContent(List.of()));
     }
 

@@ -119,7 +119,7 @@ public class MysqlCnfGenerator {
         mysqlConfigurations.add(MysqlCnfDto.builder()
                 .nodeName("mysqld")
                 .key("innodb_buffer_pool_size")
-                .value("128M")
+                .value("1G")
                 .comment("InnoDB buffer pool size")
                 .defaultValue("")
                 .build());
@@ -127,7 +127,7 @@ public class MysqlCnfGenerator {
         mysqlConfigurations.add(MysqlCnfDto.builder()
                 .nodeName("mysqld")
                 .key("innodb_log_file_size")
-                .value("48M")
+                .value("256M")
                 .comment("InnoDB log file size")
                 .defaultValue("")
                 .build());
