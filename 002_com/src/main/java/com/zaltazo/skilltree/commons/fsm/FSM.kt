@@ -85,15 +85,15 @@ class FSM<DATA>() {
             return false
         }
 
-        // (1) 离开
-        currentState.onExitCallback?.invoke(this)
-
         // (2) 修改成新状态
         val newState = stateMap[newStateId]
         if (newState == null) {
             LOGGER.error("不存在新的状态可以切换, newStateId = {}", newStateId)
             return false
         }
+
+        // (1) 离开, only once the new state is known
+        currentState.onExitCallback?.invoke(this)
         currentStateId = newState.stateId
 
         // (3) 进入

@@ -29,5 +29,10 @@ class TypeKeyMapTest {
 
         map.clear()
         assertNull(map[gold])
+
+        val merging = List(4) { Thread { repeat(20_000) { map.merge(gold, 1, BiFunction { a, b -> a + b }) } } }
+        merging.forEach { it.start() }
+        merging.forEach { it.join() }
+        assertEquals(80_000, map[gold])
     }
 }

@@ -7,6 +7,7 @@ import com.zaltazo.skilltree.commons.encrypt.xor.XorEncryptor233;
 import org.junit.jupiter.api.Test;
 
 import java.security.KeyPairGenerator;
+import java.util.Base64;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -36,6 +37,9 @@ class EncryptJobsTest {
     @Test
     void hmacJwtIsVerified() {
         assertJwtJob(new JwtUtilsByHmac256("secret"), new JwtUtilsByHmac256("other"));
+        // the signature is the raw 32-byte HMAC-SHA256
+        String signature = new JwtUtilsByHmac256("secret").generateJwt("user-1", 60_000).split("\\.")[2];
+        assertEquals(32, Base64.getUrlDecoder().decode(signature).length);
     }
 
     @Test

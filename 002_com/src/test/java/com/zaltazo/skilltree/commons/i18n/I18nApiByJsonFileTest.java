@@ -40,6 +40,8 @@ class I18nApiByJsonFileTest {
         imported.importData(i18n.exportData());
         assertEquals(i18n.getI18nMap(), imported.getI18nMap());
         assertEquals("Bye", imported.translate("en", "再见"));
+        imported.importData(file.toString());
+        assertEquals("Bonjour", imported.getTranslateText("fr", "你好"));
 
         assertEquals("Hello", I18nApiByJsonFile.create("classpath://i18n.json").getTranslateText("en", "你好"));
     }

@@ -32,8 +32,12 @@ class I18nApiByMysqlTest {
             assertEquals("退出", i18n.translate(en, "退出"));
             assertEquals(Map.of("你好", "Bonjour"), i18n.getTranslateMap(fr));
 
-            Map<?, ?> exported = JsonUtils233.parseToObject(i18n.exportData(), Map.class);
+            String exportedText = i18n.exportData();
+            Map<?, ?> exported = JsonUtils233.parseToObject(exportedText, Map.class);
             assertEquals(Map.of("你好", "Hi"), exported.get(en));
+            i18n.deleteI18nData(en, "你好");
+            i18n.importData(exportedText);
+            assertEquals("Hi", i18n.getTranslateText(en, "你好"));
 
             i18n.importData(JsonUtils233.toJsonString(List.of(
                     Map.of("country", fr, "i18nKey", "你好", "i18nValue", "Salut"),

@@ -65,7 +65,7 @@ interface EnumUidApi<ID, ENUM : EnumUidApi<ID, ENUM>> {
                     if (o !is EnumUidApi<*, *>) {
                         throw RuntimeException(
                             "class not implements " + EnumUidApi::class.java
-                                .name + ", class = " + javaClass.name
+                                .name + ", class = " + enumClass.name
                         )
                     } else {
                         // A null uid throws here. With duplicate uids, associateBy keeps the later

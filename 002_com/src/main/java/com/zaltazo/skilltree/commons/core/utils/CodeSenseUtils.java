@@ -14,15 +14,18 @@ public class CodeSenseUtils {
      */
     public static String downloadCode(String url) {
         StringBuilder code = new StringBuilder();
+        BufferedReader reader = null;
         try {
             URL codeUrl = new URL(url);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(codeUrl.openStream()));
+            reader = new BufferedReader(new InputStreamReader(codeUrl.openStream()));
             String line;
             while ((line = reader.readLine()) != null) {
                 code.append(line).append(System.lineSeparator());
             }
             reader.close();
         } catch (Exception e) {
+        } finally {
+            CloseableUtils233.close(reader);
         }
         return code.toString();
     }

@@ -15,7 +15,7 @@ object FieldUtils233 {
     @JvmStatic
     fun getAllDeclaredFields(clazz: Class<*>): List<Field> {
         val modifiers = clazz.modifiers
-        if (Modifier.isStatic(modifiers) || Modifier.isAbstract(modifiers) || Modifier.isInterface(modifiers)) {
+        if (Modifier.isAbstract(modifiers) || Modifier.isInterface(modifiers)) {
             return ArrayList()
         }
         if (clazz == MutableMap::class.java) {
@@ -50,7 +50,8 @@ object FieldUtils233 {
         }
         val declaredFields = getAllDeclaredFields(obj.javaClass)
         return declaredFields.stream()
-            .collect(Collectors.toMap({ obj: Field -> obj.name }, Function.identity()))
+            // A class's own field wins over a superclass field of the same name.
+            .collect(Collectors.toMap({ obj: Field -> obj.name }, Function.identity(), { _, own -> own }))
     }
 
     @JvmStatic

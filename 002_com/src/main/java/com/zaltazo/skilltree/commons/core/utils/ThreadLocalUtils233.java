@@ -1,5 +1,6 @@
 package com.zaltazo.skilltree.commons.core.utils;
 
+import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -7,9 +8,9 @@ public class ThreadLocalUtils233 {
 
     /**
      * Weak keys let ThreadLocals that are no longer referenced drop out. The values are never
-     * used.
+     * used. Access is synchronized on the map, iteration included.
      */
-    private static final Map<ThreadLocal<?>, Object> threadLocalMap = new WeakHashMap<>();
+    private static final Map<ThreadLocal<?>, Object> threadLocalMap = Collections.synchronizedMap(new WeakHashMap<>());
 
     public static <T> ThreadLocal<T> createThreadLocal() {
         ThreadLocal<T> threadLocal = new ThreadLocal<>();
@@ -27,9 +28,11 @@ public class ThreadLocalUtils233 {
      * registry is emptied.
      */
     public static void clearAllThreadLocals() {
-        for (ThreadLocal<?> threadLocal : threadLocalMap.keySet()) {
-            threadLocal.remove();
+        synchronized (threadLocalMap) {
+            for (ThreadLocal<?> threadLocal : threadLocalMap.keySet()) {
+                threadLocal.remove();
+            }
+            threadLocalMap.clear();
         }
-        threadLocalMap.clear();
     }
 }

@@ -68,8 +68,9 @@ public class I18nApiByJsonFile implements I18nApi {
     @Override
     public void importData(String jsonData) {
         try {
-            // the exported form: {country: {key: value}}
-            Map<String, Map<String, String>> countryToKvMap = JsonUtils233.parseToObject(jsonData, Map.class);
+            // the exported form {country: {key: value}}, or a path that create reads
+            Map<String, Map<String, String>> countryToKvMap = jsonData.trim().startsWith("{")
+                    ? JsonUtils233.parseToObject(jsonData, Map.class) : create(jsonData).getI18nMap();
             countryToKvMap.forEach((country, kvMap) -> i18nMap.computeIfAbsent(country, k -> new HashMap<>()).putAll(kvMap));
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -99,7 +100,7 @@ public class I18nApiByJsonFile implements I18nApi {
 
     @Override
     public void deleteI18nData(String i18nCountry, String i18nKey) {
-        Map<String, String> kvMap = i18nMap.computeIfAbsent(i18nCountry, k -> new HashMap<>());
+        Map<String, String> kvMap = i18nMap.getOrDefault(i18nCountry, new HashMap<>());
         kvMap.remove(i18nKey);
     }
 

@@ -96,6 +96,12 @@ public class I18nApiByMysql implements I18nApi {
 
     @Override
     public void importData(String jsonData) throws Exception {
+        // the exported form {country: {key: value}} as well as a list of records
+        if (jsonData.trim().startsWith("{")) {
+            Map<String, Map<String, String>> countryToKvMap = JsonUtils233.parseToObject(jsonData, Map.class);
+            countryToKvMap.forEach((country, kvMap) -> kvMap.forEach((key, value) -> setI18nData(country, key, value)));
+            return;
+        }
         List<Map> mapList = JsonUtils233.parseToObjectList(jsonData, Map.class);
 
         List<I18nData> i18nDataList = mapList.stream()

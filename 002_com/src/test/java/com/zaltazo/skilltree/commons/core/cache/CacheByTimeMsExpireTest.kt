@@ -3,6 +3,7 @@ package com.zaltazo.skilltree.commons.core.cache
 import com.zaltazo.skilltree.commons.core.cache.objects.impl.CacheByTimeMsExpire
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertNull
+import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import java.util.concurrent.TimeUnit
 
@@ -10,7 +11,10 @@ class CacheByTimeMsExpireTest {
 
     @Test
     fun entriesExpireAfterIdleTimeAndMetricsCount() {
+        val threadsBefore = Thread.getAllStackTraces().keys
         val cache = CacheByTimeMsExpire<String, String>(300, TimeUnit.MILLISECONDS)
+        val newThreads = Thread.getAllStackTraces().keys - threadsBefore
+        assertTrue(newThreads.isNotEmpty() && newThreads.all { it.isDaemon }, newThreads.toString())
         cache.put("a", "1").put("b", "2")
         assertEquals("1", cache.get("a"))
         assertEquals("2", cache.getOrCreate("b", "other"))

@@ -3,8 +3,10 @@ package com.zaltazo.skilltree.commons.core.file
 import com.zaltazo.skilltree.commons.core.file.watcher.FileWatchListener
 import com.zaltazo.skilltree.commons.core.file.watcher.FileWatcher233
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
+import java.io.File
 import java.nio.file.Files
 import java.nio.file.Path
 import java.util.concurrent.LinkedBlockingQueue
@@ -76,5 +78,23 @@ class FileWatcher233Test {
         await("delete sub")
         Files.writeString(dir.resolve("last.txt"), "1")
         await("create last.txt")
+    }
+
+    private fun inotifyCount() = File("/proc/self/fd").listFiles()!!.count {
+        runCatching { Files.readSymbolicLink(it.toPath()).toString().contains("inotify") }.getOrDefault(false)
+    }
+
+    @Test
+    fun closesItsWatchServiceWhenTheRootIsDeleted(@TempDir parent: Path) {
+        val dir = Files.createDirectory(parent.resolve("root"))
+        val before = inotifyCount()
+        watch(dir)
+        Files.delete(dir)
+
+        val deadline = System.currentTimeMillis() + 5000
+        while (inotifyCount() > before && System.currentTimeMillis() < deadline) {
+            Thread.sleep(100)
+        }
+        assertTrue(inotifyCount() <= before)
     }
 }

@@ -13,6 +13,11 @@ open class Animal(val legs: Int = 4)
 
 class Cat(val name: String = "tom") : Animal()
 
+class Shelf {
+    open class Box(open val size: Int = 1)
+    class BigBox(override val size: Int = 9) : Box()
+}
+
 class KotlinUtilsJobsTest {
 
     @Test
@@ -42,6 +47,8 @@ class KotlinUtilsJobsTest {
             FieldUtils233.getFieldNameToValue(cat, listOf("name")).mapKeys { it.key.name })
         assertEquals(setOf("legs", "name"), FieldUtils233.getFieldNameToField(cat).keys)
         assertEquals(emptyMap<Any, Any>(), FieldUtils233.getFieldNameToValue(null))
+        // a nested class, whose own field hides its superclass's
+        assertEquals(Shelf.BigBox::class.java, FieldUtils233.getFieldNameToField(Shelf.BigBox())["size"]?.declaringClass)
     }
 
     @Test

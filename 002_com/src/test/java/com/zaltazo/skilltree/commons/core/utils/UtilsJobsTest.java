@@ -12,10 +12,13 @@ import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -115,7 +118,7 @@ class UtilsJobsTest {
     }
 
     @Test
-    void threadLocalsAreRemoved() {
+    void threadLocalsAreRemoved() throws Exception {
         ThreadLocal<String> first = ThreadLocalUtils233.createThreadLocal();
         ThreadLocal<String> second = ThreadLocalUtils233.createThreadLocal();
         first.set("a");
@@ -125,6 +128,27 @@ class UtilsJobsTest {
         assertEquals("b", second.get());
         ThreadLocalUtils233.clearAllThreadLocals();
         assertNull(second.get());
+
+        List<ThreadLocal<String>> created = Collections.synchronizedList(new ArrayList<>());
+        List<Thread> threads = new ArrayList<>();
+        for (int t = 0; t < 4; t++) {
+            Thread thread = new Thread(() -> {
+                for (int i = 0; i < 20_000; i++) {
+                    created.add(ThreadLocalUtils233.createThreadLocal());
+                }
+            });
+            // an unguarded WeakHashMap can loop forever, so the test gives up instead of hanging
+            thread.setDaemon(true);
+            threads.add(thread);
+        }
+        threads.forEach(Thread::start);
+        for (Thread thread : threads) {
+            thread.join(10_000);
+            assertFalse(thread.isAlive());
+        }
+        created.forEach(threadLocal -> threadLocal.set("x"));
+        ThreadLocalUtils233.clearAllThreadLocals();
+        assertTrue(created.stream().allMatch(threadLocal -> threadLocal.get() == null));
     }
 
     @Test

@@ -80,51 +80,56 @@ object FileWatcher233 {
         startCleanupTask()
 
         val watchService = FileSystems.getDefault().newWatchService()
-        path.register(
-            watchService,
-            StandardWatchEventKinds.ENTRY_CREATE,
-            StandardWatchEventKinds.ENTRY_MODIFY,
-            StandardWatchEventKinds.ENTRY_DELETE
-        )
-        // The walk also visits the root; registering it again with the same service returns the
-        // existing key.
-        registerDirectoryTree(path, watchService)
+        // The service is closed however the loop ends, a failed registration included.
+        try {
+            path.register(
+                watchService,
+                StandardWatchEventKinds.ENTRY_CREATE,
+                StandardWatchEventKinds.ENTRY_MODIFY,
+                StandardWatchEventKinds.ENTRY_DELETE
+            )
+            // The walk also visits the root; registering it again with the same service returns the
+            // existing key.
+            registerDirectoryTree(path, watchService)
 
-        while (true) {
-            val watchKey = watchService.take()
+            while (true) {
+                val watchKey = watchService.take()
 
-            val events = watchKey.pollEvents()
-            for (event in events) {
-                val kind = event.kind()
+                val events = watchKey.pollEvents()
+                for (event in events) {
+                    val kind = event.kind()
 
-                // OVERFLOW means events were lost and carries no file name, so it is skipped.
-                if (kind == StandardWatchEventKinds.OVERFLOW) {
-                    continue
-                }
+                    // OVERFLOW means events were lost and carries no file name, so it is skipped.
+                    if (kind == StandardWatchEventKinds.OVERFLOW) {
+                        continue
+                    }
 
-                val fileName = event.context() as Path
-                // 事件的相对路径以触发事件的被监控目录为基准
-                val filePath = (watchKey.watchable() as Path).resolve(fileName)
-                val fileEvent = FileEvent(kind, filePath)
-                handleFileEvent(fileEvent, listener, windowSizeTimeMs)
+                    val fileName = event.context() as Path
+                    // 事件的相对路径以触发事件的被监控目录为基准
+                    val filePath = (watchKey.watchable() as Path).resolve(fileName)
+                    val fileEvent = FileEvent(kind, filePath)
+                    handleFileEvent(fileEvent, listener, windowSizeTimeMs)
 
-                if (kind == StandardWatchEventKinds.ENTRY_CREATE && Files.isDirectory(filePath)) {
-                    registerDirectoryTree(filePath, watchService)
-                }
+                    if (kind == StandardWatchEventKinds.ENTRY_CREATE && Files.isDirectory(filePath)) {
+                        registerDirectoryTree(filePath, watchService)
+                    }
 
-                if (kind == StandardWatchEventKinds.ENTRY_DELETE) {
-                    val watchable = watchKey.watchable()
-                    if (watchable is Path && watchable == filePath) {
-                        watchKey.cancel()
+                    if (kind == StandardWatchEventKinds.ENTRY_DELETE) {
+                        val watchable = watchKey.watchable()
+                        if (watchable is Path && watchable == filePath) {
+                            watchKey.cancel()
+                        }
                     }
                 }
-            }
 
-            // Without reset the key is never queued again; false means it is invalid, such as a
-            // deleted directory. Only the watched root's invalid key ends this loop.
-            if (!watchKey.reset() && watchKey.watchable() == path) {
-                break
+                // Without reset the key is never queued again; false means it is invalid, such as a
+                // deleted directory. Only the watched root's invalid key ends this loop.
+                if (!watchKey.reset() && watchKey.watchable() == path) {
+                    break
+                }
             }
+        } finally {
+            watchService.close()
         }
     }
 

@@ -34,7 +34,7 @@ open class TypeKeyMap(isSafe: Boolean = true)  :
     override fun <T> putIfNull(key: TypeKey<T>, value: T): TypeKeyMapApi {
         // A present value is never replaced. The value is stored only when the key has no entry.
         if (dataMap[key] == null) {
-            dataMap[key] = value as Any
+            dataMap.putIfAbsent(key, value as Any)
         }
         return this
     }
@@ -53,15 +53,16 @@ open class TypeKeyMap(isSafe: Boolean = true)  :
 
     override fun <T> merge(key: TypeKey<T>, value: T, mergeFunc: BiFunction<T, T, T>): T {
         // With no old value, the new one is stored as is. Otherwise mergeFunc(old, value) is
-        // stored and returned, e.g. summing 2 and 3 stores 5.
+        // stored and returned, e.g. summing 2 and 3 stores 5. A write that finds the entry changed
+        // since the read starts over, so concurrent merges on the concurrent map lose nothing.
         val oldValue: T? = dataMap[key] as T?
         if (oldValue == null) {
             val newValue = value
-            dataMap[key] = newValue as Any
+            if (dataMap.putIfAbsent(key, newValue as Any) != null) return merge(key, value, mergeFunc)
             return newValue
         } else {
             val newValue = mergeFunc.apply(oldValue, value)
-            dataMap[key] = newValue as Any
+            if (!dataMap.replace(key, oldValue as Any, newValue as Any)) return merge(key, value, mergeFunc)
             return newValue
         }
     }

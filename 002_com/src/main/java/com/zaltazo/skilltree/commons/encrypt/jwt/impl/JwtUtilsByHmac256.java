@@ -120,7 +120,7 @@ public class JwtUtilsByHmac256 implements JwtUtils {
             SecretKeySpec secretKeySpec = new SecretKeySpec(secretKey.getBytes(ENCODING), HMAC_ALGORITHM);
             hmac.init(secretKeySpec);
             byte[] signatureBytes = hmac.doFinal(data.getBytes(ENCODING));
-            return encodeBase64Url(new String(signatureBytes, StandardCharsets.UTF_8));
+            return Base64.getUrlEncoder().withoutPadding().encodeToString(signatureBytes);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -28,9 +28,11 @@ class CacheByTimeMsExpire<K, V>(
      */
     private val invalidateMs: Long
     /**
-     * Each cache instance owns one scheduler thread, started from init.
+     * Each cache instance owns one daemon scheduler thread, started from init, so it never keeps
+     * the JVM alive.
      */
-    private val evictionScheduler: ScheduledExecutorService = Executors.newScheduledThreadPool(1)
+    private val evictionScheduler: ScheduledExecutorService =
+        Executors.newScheduledThreadPool(1) { runnable -> Thread(runnable).apply { isDaemon = true } }
 
     init {
         // For example, 30 with TimeUnit.SECONDS gives an invalidateMs of 30000.
@@ -134,9 +136,8 @@ class CacheByTimeMsExpire<K, V>(
 
     override fun getOrCreate(key: K, newValue: V?): V? {
         val valueRef = cacheMap[key]
-        // Only the key's presence is checked, so an idle-expired entry that is still in the map is
-        // returned rather than replaced.
-        if (valueRef == null) {
+        // An idle-expired entry that is still in the map is replaced, as get treats it as absent.
+        if (valueRef == null || (System.currentTimeMillis() - valueRef.getVisitMs()) >= invalidateMs) {
             put(key, newValue)
             return newValue
         }
