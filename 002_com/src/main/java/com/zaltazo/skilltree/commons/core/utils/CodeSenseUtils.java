@@ -22,7 +22,6 @@ public class CodeSenseUtils {
             while ((line = reader.readLine()) != null) {
                 code.append(line).append(System.lineSeparator());
             }
-            reader.close();
         } catch (Exception e) {
         } finally {
             CloseableUtils233.close(reader);
