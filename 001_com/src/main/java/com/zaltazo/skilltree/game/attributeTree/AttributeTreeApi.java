@@ -113,7 +113,7 @@ public interface AttributeTreeApi {
         // "/", "/" gives "/", and "player" with no slash gives null.
         path = path.trim();
         if (isRootPath(path)) {
-            return "/";
+            return ROOT_PATH;
         }
         int lastSeparatorIndex = path.lastIndexOf('/');
         if (lastSeparatorIndex != -1) {
@@ -163,7 +163,7 @@ public interface AttributeTreeApi {
 
 
     default boolean isRootPath(String path) {
-        return path.equalsIgnoreCase("/");
+        return path.equalsIgnoreCase(ROOT_PATH);
     }
 
     /**

@@ -115,13 +115,13 @@ class Grid2DByMap<T : Any>(val width: Int, val height: Int, val fillValue: T? = 
         visited.add(start)
 
         while (stack.isNotEmpty()) {
-            val current: Vector2D? = stack.pop()
+            val current = stack.pop()
 
             if (current == target) {
                 return reconstructPath(start, target, parentMap)
             }
 
-            for (neighbor in getNeighbors(current!!)) {
+            for (neighbor in getNeighbors(current)) {
                 if (!visited.contains(neighbor)) {
                     stack.push(neighbor)
                     visited.add(neighbor)

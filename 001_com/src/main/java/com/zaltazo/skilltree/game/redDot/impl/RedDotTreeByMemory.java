@@ -136,9 +136,7 @@ public class RedDotTreeByMemory implements RedDotTree {
                 if (!path.equals(removeChildPath)) {
                     continue;
                 }
-                long removeValue = removeObj.getCount();
-                long reduceValue = -removeValue;
-                this.updateRedDotValue(path, reduceValue);
+                this.updateRedDotValue(path, -removeObj.getCount());
             }
             return RedPointRemoveResult.builder()
                 .removeChildPathList(removeChildPathList)
@@ -216,7 +214,7 @@ public class RedDotTreeByMemory implements RedDotTree {
             if (parentPath != null) {
                 RedDotDto redDotDto = pathToDataMap.get(parentPath);
                 if (redDotDto == null) {
-                    RedDotDto parentData = createRedPointDto(parentPath, -1L, childValue);
+                    RedDotDto parentData = createRedPointDto(parentPath, FOREVER_EXPIRE_MS, childValue);
                     pathToDataMap.put(parentData.getPath(), parentData);
                 } else {
                     long parentValue = redDotDto.getCount();
@@ -320,11 +318,7 @@ public class RedDotTreeByMemory implements RedDotTree {
                 this.getAndRemoveExpire(childPath);
             }
 
-            RedDotDto redDotDto = this.getAndRemoveExpire(path);
-            if (redDotDto == null) {
-                return null;
-            }
-            return redDotDto;
+            return this.getAndRemoveExpire(path);
         }
 
         /**
@@ -337,7 +331,7 @@ public class RedDotTreeByMemory implements RedDotTree {
             // The trailing separator makes "/a" match "/a/b" but not "/ab".
             return pathToDataMap.keySet().stream()
                 // 所有子路径 key
-                .filter(historyPath -> historyPath.startsWith(targetPath + "/"))
+                .filter(historyPath -> historyPath.startsWith(targetPath + PATH_SEPARATOR))
                 .collect(Collectors.toList());
         }
 
