@@ -30,16 +30,12 @@ interface ObjectPoolApi<T> {
      * 获取或者创建一个对象
      */
     fun getOrCreateOne(): T {
-        val objPoolQueue = this.objectPoolQueue
-
         // An empty pool falls back to creator, so callers always get an object back.
-        val obj = if (objPoolQueue.isNotEmpty()) {
-            objPoolQueue.poll()
+        return if (objectPoolQueue.isNotEmpty()) {
+            objectPoolQueue.poll()
         } else {
             this.creator()
         }
-
-        return obj
     }
 
     /**
@@ -49,23 +45,18 @@ interface ObjectPoolApi<T> {
         if (obj == null) {
             return false
         }
-        val objectPoolQueue = objectPoolQueue
-
         // At capacity the object is still passed to destroyer but then dropped; the result tells
         // the caller whether it was pooled. destroyer's return value is ignored, so it must reset
         // obj in place.
-        val isInPool = if (objectPoolQueue.size < maxCount) {
-            val destroyer = this.destroyer
+        return if (objectPoolQueue.size < maxCount) {
             destroyer(obj)
 
             objectPoolQueue.offer(obj)
             true
         } else {
-            val destroyer = this.destroyer
             destroyer(obj)
             false
         }
-        return isInPool
     }
 
     /**

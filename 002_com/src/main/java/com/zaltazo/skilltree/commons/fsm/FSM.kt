@@ -12,7 +12,7 @@ class FSM<DATA>() {
 
     companion object {
 
-        val LOGGER: Logger = LoggerFactory.getLogger(this::class.java)!!
+        val LOGGER: Logger = LoggerFactory.getLogger(this::class.java)
     }
 
     private val stateMap: MutableMap<String, State<DATA>> = LinkedHashMap()
@@ -85,14 +85,14 @@ class FSM<DATA>() {
             return false
         }
 
-        // (2) 修改成新状态
+        // (1) 修改成新状态
         val newState = stateMap[newStateId]
         if (newState == null) {
             LOGGER.error("不存在新的状态可以切换, newStateId = {}", newStateId)
             return false
         }
 
-        // (1) 离开, only once the new state is known
+        // (2) 离开, only once the new state is known
         currentState.onExitCallback?.invoke(this)
         currentStateId = newState.stateId
 

@@ -10,7 +10,6 @@ interface CloneableDeepApi<T : Any> : Serializable, Cloneable {
      * The unchecked cast assumes cloneDeep returns an object of the implementing type T.
      */
     public override fun clone(): T {
-        val t = CloneUtils233.cloneDeep(this)
-        return t as T
+        return CloneUtils233.cloneDeep(this) as T
     }
 }

@@ -38,7 +38,7 @@ interface EnumUidApi<ID, ENUM : EnumUidApi<ID, ENUM>> {
          */
         @JvmStatic
         fun scan(appClass: Class<*>) {
-            val scanClassList: Set<Class<*>?> = PackageScanner233.scanClass(
+            val scanClassList = PackageScanner233.scanClass(
                 appClass,
                 true
             ) { aClass: Class<*> ->
@@ -50,7 +50,7 @@ interface EnumUidApi<ID, ENUM : EnumUidApi<ID, ENUM>> {
 
             // Every matched class must be an enum, because initLazyEnum reads its enum constants.
             for (clazz in scanClassList) {
-                initLazyEnum(clazz!!)
+                initLazyEnum(clazz)
             }
 
         }

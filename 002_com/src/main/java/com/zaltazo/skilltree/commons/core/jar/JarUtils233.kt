@@ -36,7 +36,7 @@ object JarUtils233 {
             if (name.endsWith(".class")) {
                 // Entry path becomes a binary name, e.g. com/a/B$C.class becomes com.a.B$C. Nested
                 // classes keep the $.
-                val className = entry.name.removeSuffix(".class").replace("/", ".")
+                val className = name.removeSuffix(".class").replace("/", ".")
                 classNames.add(className)
             }
         }
@@ -69,7 +69,7 @@ object JarUtils233 {
 
                 val name = entry.name
                 if (name.endsWith(".class")) {
-                    val className = entry.name.replace("/", ".").removeSuffix(".class")
+                    val className = name.replace("/", ".").removeSuffix(".class")
                     try {
                         val loadedClass = classLoader.loadClass(className) as Class<Any>
                         classList.add(loadedClass)

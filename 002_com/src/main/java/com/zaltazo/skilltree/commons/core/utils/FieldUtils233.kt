@@ -4,7 +4,6 @@ import java.lang.reflect.Field
 import java.lang.reflect.Modifier
 import java.util.function.Function
 import java.util.stream.Collectors
-import kotlin.jvm.JvmStatic
 
 object FieldUtils233 {
     @JvmStatic
@@ -51,7 +50,7 @@ object FieldUtils233 {
         val declaredFields = getAllDeclaredFields(obj.javaClass)
         return declaredFields.stream()
             // A class's own field wins over a superclass field of the same name.
-            .collect(Collectors.toMap({ obj: Field -> obj.name }, Function.identity(), { _, own -> own }))
+            .collect(Collectors.toMap({ field: Field -> field.name }, Function.identity(), { _, own -> own }))
     }
 
     @JvmStatic

@@ -5,7 +5,6 @@ import java.util.concurrent.locks.Condition
 import java.util.concurrent.locks.Lock
 import java.util.concurrent.locks.ReentrantLock
 import java.util.concurrent.locks.ReentrantReadWriteLock
-import kotlin.jvm.JvmStatic
 
 object LockUtils233 {
     /**
@@ -53,7 +52,7 @@ object LockUtils233 {
      * @param execute 执行的函数体
      * @param <T> 泛型
      * @return T
-    </T> */
+     */
     @JvmStatic
     fun <T> runInLock(lock: Lock, execute: () -> T): T {
         lock.lock()
@@ -95,7 +94,7 @@ object LockUtils233 {
      * @param execute 执行的函数体
      * @param <T> 泛型
      * @return T
-    </T> */
+     */
     @JvmStatic
     fun <T> tryRunInLock(lock: Lock, timeoutMs: Long, execute: () -> T): T? {
         // null means a timeout, but it also means execute itself returned null; callers cannot

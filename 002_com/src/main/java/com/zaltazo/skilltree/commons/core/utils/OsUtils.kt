@@ -1,7 +1,5 @@
 package com.zaltazo.skilltree.commons.core.utils
 
-import kotlin.jvm.JvmStatic
-
 object OsUtils {
     /**
      * A property that is unset yields a null platform value. The non-null String return then

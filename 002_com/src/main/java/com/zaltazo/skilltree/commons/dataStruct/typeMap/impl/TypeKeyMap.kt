@@ -57,9 +57,8 @@ open class TypeKeyMap(isSafe: Boolean = true)  :
         // since the read starts over, so concurrent merges on the concurrent map lose nothing.
         val oldValue: T? = dataMap[key] as T?
         if (oldValue == null) {
-            val newValue = value
-            if (dataMap.putIfAbsent(key, newValue as Any) != null) return merge(key, value, mergeFunc)
-            return newValue
+            if (dataMap.putIfAbsent(key, value as Any) != null) return merge(key, value, mergeFunc)
+            return value
         } else {
             val newValue = mergeFunc.apply(oldValue, value)
             if (!dataMap.replace(key, oldValue as Any, newValue as Any)) return merge(key, value, mergeFunc)

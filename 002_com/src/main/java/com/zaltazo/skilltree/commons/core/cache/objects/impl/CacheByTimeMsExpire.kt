@@ -58,15 +58,15 @@ class CacheByTimeMsExpire<K, V>(
     }
 
     override fun put(key: K, value: V?): Cache<K, V> {
-        cacheMap[key] = TimestampSoftRef(value as V)
-        autoCleanLruDataAndKeepInMaxSize0()
+        cacheMap[key] = TimestampSoftRef(value)
+        autoCleanLruDataAndKeepInMaxSize()
         return this
     }
 
     /**
      * 超过最大数量时, 清理多出的 key
      */
-    private fun autoCleanLruDataAndKeepInMaxSize0() {
+    private fun autoCleanLruDataAndKeepInMaxSize() {
         // With invalidateMaxSize 100, 101 entries remove one key and exactly 100 remove none. The
         // default of Long.MAX_VALUE never triggers this.
         if (cacheMap.size >= invalidateMaxSize) {
