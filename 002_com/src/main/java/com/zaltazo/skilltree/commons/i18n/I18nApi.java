@@ -39,12 +39,12 @@ public interface I18nApi {
      * @param i18nValue   value
      */
     default void setI18nData(String i18nCountry, String i18nKey, String i18nValue) {
-        I18nData build = I18nData.builder()
+        I18nData i18nData = I18nData.builder()
                 .country(i18nCountry)
                 .i18nKey(i18nKey)
                 .i18nValue(i18nValue)
                 .build();
-        setI18nData(ListUtils233.of(build));
+        setI18nData(ListUtils233.of(i18nData));
     }
 
     /**
@@ -82,12 +82,12 @@ public interface I18nApi {
      */
     default String getTranslateText(String i18nCountry, String i18nKey) {
         Map<String, Map<String, String>> i18nMap = getI18nMap();
-        Map<String, String> stringStringMap = i18nMap.get(i18nCountry);
-        if (stringStringMap == null) {
+        Map<String, String> translateMap = i18nMap.get(i18nCountry);
+        if (translateMap == null) {
             return null;
         }
 
-        return stringStringMap.get(i18nKey);
+        return translateMap.get(i18nKey);
     }
 
     /**
@@ -99,10 +99,10 @@ public interface I18nApi {
      */
     default String translate(String i18nCountry, String chinese) {
         Map<String, Map<String, String>> i18nMap = getI18nMap();
-        Map<String, String> stringStringMap = i18nMap.get(i18nCountry);
-        if (stringStringMap == null) {
+        Map<String, String> translateMap = i18nMap.get(i18nCountry);
+        if (translateMap == null) {
             return chinese;
         }
-        return stringStringMap.getOrDefault(chinese, chinese);
+        return translateMap.getOrDefault(chinese, chinese);
     }
 }

@@ -98,7 +98,7 @@ public class WeightRandom<T> implements Serializable {
         if (null != weightObj) {
             final double weight = weightObj.getWeight();
             // 当权重小于等于0的时候，不参与随机
-            if (weightObj.getWeight() > 0) {
+            if (weight > 0) {
                 // An empty map starts from 0. Otherwise the new interval starts at the current
                 // total.
                 double lastWeight = this.weightMap.size() == 0 ? 0 : this.weightMap.lastKey();

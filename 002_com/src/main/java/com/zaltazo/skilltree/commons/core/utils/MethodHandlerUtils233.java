@@ -15,8 +15,7 @@ public class MethodHandlerUtils233 {
         MethodHandles.Lookup lookup = MethodHandles.lookup();
         MethodType methodType = MethodType.methodType(returnClass, parameterTypes);
         // The handle takes the receiver first, so it is not cast to methodType.
-        MethodHandle methodHandle = lookup.findVirtual(clazz, methodName, methodType);
-        return methodHandle;
+        return lookup.findVirtual(clazz, methodName, methodType);
     }
 
     /**
@@ -25,9 +24,7 @@ public class MethodHandlerUtils233 {
     public static MethodHandle getStaticMethodHandle(Class<?> clazz, Class<?> returnClass, String methodName, Class<?>... parameterTypes) throws NoSuchMethodException, IllegalAccessException {
         MethodHandles.Lookup lookup = MethodHandles.lookup();
         MethodType methodType = MethodType.methodType(returnClass, parameterTypes);
-        MethodHandle methodHandle = lookup.findStatic(clazz, methodName, methodType);
-        methodHandle = methodHandle.asType(methodType);
-        return methodHandle;
+        return lookup.findStatic(clazz, methodName, methodType).asType(methodType);
     }
 
     public static MethodHandle getMethodHandle(Method method) throws IllegalAccessException {

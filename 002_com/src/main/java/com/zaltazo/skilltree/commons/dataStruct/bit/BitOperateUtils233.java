@@ -17,13 +17,13 @@ public class BitOperateUtils233 {
     }
 
     static public List<Integer> getBitList(int num, int... pos) {
-        List<Integer> objects = new ArrayList<>();
+        List<Integer> bitList = new ArrayList<>();
 
         for (int i : pos) {
-            objects.add(getBit(num, i));
+            bitList.add(getBit(num, i));
         }
 
-        return objects;
+        return bitList;
     }
 
     /**

@@ -49,11 +49,11 @@ public class XorEncryptor233 {
     /**
      * 将字符串进行加密并返回字节数组。
      *
-     * @param chinese 要加密的字符串
+     * @param str 要加密的字符串
      * @return 加密后的字节数组
      */
-    public byte[] encryptToBytes(String chinese) {
-        return xorWithKey(chinese.getBytes(StandardCharsets.UTF_8));
+    public byte[] encryptToBytes(String str) {
+        return xorWithKey(str.getBytes(StandardCharsets.UTF_8));
     }
 
     /**
@@ -89,16 +89,16 @@ public class XorEncryptor233 {
     /**
      * 将字节数组进行解密并返回原始字符串。
      *
-     * @param chineseBytes 字节数组，需要解密的字节数组
+     * @param bytes 字节数组，需要解密的字节数组
      * @return 解密后的字符串，如果字节数组为null则返回null
      */
     @Nullable
-    public String decryptFromBytes(byte[] chineseBytes) {
-        if (chineseBytes == null) {
+    public String decryptFromBytes(byte[] bytes) {
+        if (bytes == null) {
             return null;
         }
 
-        return new String(xorWithKey(chineseBytes), StandardCharsets.UTF_8);
+        return new String(xorWithKey(bytes), StandardCharsets.UTF_8);
     }
 
     /**

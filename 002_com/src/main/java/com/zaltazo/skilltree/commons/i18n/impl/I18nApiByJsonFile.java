@@ -44,9 +44,9 @@ public class I18nApiByJsonFile implements I18nApi {
 
         // 读取文件
         String i18nJson = FileUtils233.readAllContent(file);
-        Map<String, Object> deserialize = JSON.parseObject(i18nJson, Map.class);
+        Map<String, Object> jsonMap = JSON.parseObject(i18nJson, Map.class);
         // 转换
-        Map<String, Map<String, String>> i18nMap = deserialize.entrySet().stream()
+        Map<String, Map<String, String>> i18nMap = jsonMap.entrySet().stream()
                 .collect(Collectors.toMap(
                         Map.Entry::getKey,
                         entry -> (Map<String, String>) entry.getValue(),

@@ -6,7 +6,7 @@ public interface OrmConfig233 {
 
     boolean isExtraTypeSupport(Class<?> fieldType);
 
-    Object convertValue(Class<?> class1, Object tempValue);
+    Object convertValue(Class<?> type, Object value);
 
     void handleException(NoSuchFieldException noSuchFieldException) throws RuntimeException;
 

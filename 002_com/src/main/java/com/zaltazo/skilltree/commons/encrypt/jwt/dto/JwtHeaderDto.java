@@ -20,20 +20,18 @@ public class JwtHeaderDto {
     private String typ;
 
     public static String defaultJwtByHs256() {
-        String jsonStr = JsonUtils233.toJsonString(JwtHeaderDto.builder()
+        return JsonUtils233.toJsonString(JwtHeaderDto.builder()
                 .alg("HS256")
                 .typ("JWT")
                 .build()
         );
-        return jsonStr;
     }
 
     public static String defaultJwtByRs256() {
-        String jsonStr = JsonUtils233.toJsonString(JwtHeaderDto.builder()
+        return JsonUtils233.toJsonString(JwtHeaderDto.builder()
                 .alg("RSA")
                 .typ("JWT")
                 .build()
         );
-        return jsonStr;
     }
 }

@@ -22,7 +22,7 @@ public class JwtUtilsByHmac256 implements JwtUtils {
     private static final String ENCODING = StandardCharsets.UTF_8.name();
     private static final Pattern EXPIRE_TIME_PATTERN = Pattern.compile("\"expireTimeMs\"\\s*:\\s*(-?\\d+)");
 
-    //    CheckItem Configuration
+    // Configuration
     private final String secretKey;
 
     /**
@@ -40,13 +40,13 @@ public class JwtUtilsByHmac256 implements JwtUtils {
 
         StringBuilder jwtBuilder = new StringBuilder();
 
-        //  CheckItem (1) 头部
+        // (1) 头部
         String header = encodeBase64Url(JwtHeaderDto.defaultJwtByHs256());
         jwtBuilder.append(header);
         jwtBuilder.append(TOKEN_SEPARATOR);
 
 
-        //  CheckItem (2) 载荷 (body)
+        // (2) 载荷 (body)
         long nowTimeMs = System.currentTimeMillis();
         long expireTimeMs = nowTimeMs + expireMillisecond;
         JwtBodyDto body = JwtBodyDto.builder()
@@ -59,7 +59,7 @@ public class JwtUtilsByHmac256 implements JwtUtils {
         jwtBuilder.append(payload);
         jwtBuilder.append(TOKEN_SEPARATOR);
 
-        //  CheckItem (3) signature
+        // (3) signature
         String signature = createSignature(header + TOKEN_SEPARATOR + payload);
         jwtBuilder.append(signature);
 
@@ -74,7 +74,7 @@ public class JwtUtilsByHmac256 implements JwtUtils {
         try {
             String[] parts = jwt.split("\\" + TOKEN_SEPARATOR);
 
-            //  CheckItem header.payload.signature
+            // header.payload.signature
             if (parts.length != 3) {
                 return false;
             }
@@ -99,7 +99,7 @@ public class JwtUtilsByHmac256 implements JwtUtils {
     public String parseJwt(String jwt) {
         String[] parts = jwt.split("\\" + TOKEN_SEPARATOR);
 
-        //  CheckItem header.payload.signature
+        // header.payload.signature
         if (parts.length != 3) {
             return null;
         }
@@ -108,7 +108,7 @@ public class JwtUtilsByHmac256 implements JwtUtils {
         return decodeBase64Url(payload);
     }
 
-    // CheckItem-----------------private
+    // -----------------private
     private String encodeBase64Url(String input) {
         byte[] encodedBytes = Base64.getUrlEncoder().encode(input.getBytes(StandardCharsets.UTF_8));
         return new String(encodedBytes, StandardCharsets.UTF_8).replaceAll("=+$", "");

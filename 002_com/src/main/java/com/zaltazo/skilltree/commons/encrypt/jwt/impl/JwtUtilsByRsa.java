@@ -33,11 +33,11 @@ public class JwtUtilsByRsa implements JwtUtils {
     public String generateJwt(String data, long expireMillisecond) throws JwtRuntimeException {
         StringBuilder jwtBuilder = new StringBuilder();
 
-        // CheckItem 1 头部
+        // 1 头部
         String header = encodeBase64Url(JwtHeaderDto.defaultJwtByRs256());
         jwtBuilder.append(header).append(TOKEN_SEPARATOR);
 
-        // CheckItem 2 载荷 (body)
+        // 2 载荷 (body)
         long nowTimeMs = System.currentTimeMillis();
         long expireTimeMs = nowTimeMs + expireMillisecond;
         JwtBodyDto body = JwtBodyDto.builder()
@@ -49,7 +49,7 @@ public class JwtUtilsByRsa implements JwtUtils {
         String payload = encodeBase64Url(bodyJson);
         jwtBuilder.append(payload).append(TOKEN_SEPARATOR);
 
-        // CheckItem 3 signature
+        // 3 signature
         String signature = null;
         try {
             signature = signData(header, payload);
@@ -77,7 +77,7 @@ public class JwtUtilsByRsa implements JwtUtils {
 
     @Override
     public String parseJwt(String jwt) throws JwtRuntimeException {
-        // CheckItem 可以在此处验证JWT，但在这里我们直接解析
+        // 可以在此处验证JWT，但在这里我们直接解析
         String[] parts = jwt.split("\\" + TOKEN_SEPARATOR);
         if (parts.length != 3) {
             return null;
@@ -87,7 +87,7 @@ public class JwtUtilsByRsa implements JwtUtils {
         return decodeBase64Url(payload);
     }
 
-    // CheckItem--- private methods ---
+    // --- private methods ---
 
     private String encodeBase64Url(String input) {
         byte[] encodedBytes = Base64.getUrlEncoder().encode(input.getBytes(StandardCharsets.UTF_8));
@@ -107,16 +107,16 @@ public class JwtUtilsByRsa implements JwtUtils {
         return Long.parseLong(matcher.group(1)) < System.currentTimeMillis();
     }
 
-    // CheckItem 签名数据
+    // 签名数据
     private String signData(String header, String payload) throws Exception {
         String headerAndPayload = String.join(JOINER_SIGNATURE, header, payload);
 
         return RsaSignatureUtils.signDataToBase64(headerAndPayload, privateKey);
     }
 
-    // CheckItem 验证签名
+    // 验证签名
     public boolean verifyJwtSignature(String jwt) throws Exception {
-        // CheckItem 分割 JWT 以获取各自的字段
+        // 分割 JWT 以获取各自的字段
         String[] parts = jwt.split("\\" + TOKEN_SEPARATOR);
         if (parts.length != 3) {
             return false;
@@ -125,7 +125,7 @@ public class JwtUtilsByRsa implements JwtUtils {
         String payload = parts[1];
         String signStr = parts[2];
 
-        // CheckItem 通过 Jwt 的 header.payload 拼接成完整信息, 私钥对这些信息去加密得到签名字符串
+        // 通过 Jwt 的 header.payload 拼接成完整信息, 私钥对这些信息去加密得到签名字符串
         String headerAndPayload = String.join(JOINER_SIGNATURE, header, payload);
 
         return RsaSignatureUtils.isSignOk(headerAndPayload, signStr, publicKey);
