@@ -75,7 +75,7 @@ public class MysqlSlowQueryParser {
                     // From here on, each line matching no header prefix is appended to the SQL
                     // until the next "# Time:".
                     isMatchSql = true;
-                    currentQuery.setAppName(extractClassName(line));
+                    currentQuery.setAppName(extractAppName(line));
                     currentQuery.setSlowQuerySql(line);
                 } else if (isMatchSql) {
                     String query = currentQuery.getSlowQuerySql();
@@ -94,7 +94,7 @@ public class MysqlSlowQueryParser {
         return slowQueries;
     }
 
-    private static String extractClassName(String line) {
+    private static String extractAppName(String line) {
         Pattern pattern = Pattern.compile("/\\* ApplicationName=(.*?) \\*/");
         Matcher matcher = pattern.matcher(line);
         if (matcher.find()) {
